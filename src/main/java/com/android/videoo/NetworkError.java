@@ -1,0 +1,13 @@
+package com.android.videoo;
+
+/**
+ * Indicates that there was a network error when performing a request.
+ */
+@SuppressWarnings("serial")
+public class NetworkError extends VolleyError {
+    public NetworkError() { }
+
+    public NetworkError(Throwable cause) {
+        super(cause);
+    }
+}
