@@ -1,0 +1,65 @@
+package zaldarel.vid.downloader.made;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.VideoSite;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String SORRY = "Sorry, video is not downloadable";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private VideoSite site;
+
+    private MainActivity activity;
+
+    private ListView list;
+
+    @Before
+    public void start() throws Exception {
+        site = Host.site(folder.getRoot());
+        activity = Robolectric.setupActivity(MainActivity.class);
+        list = Host.rows(activity);
+    }
+
+    @After
+    public void stopSite() {
+        site.stop();
+    }
+
+    private static File saved(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    @Test
+    public void showsRowsWithTitlesAndThumbnails() {
+        assertEquals(2, list.getChildCount());
+        assertEquals("first clip", Host.title(list.getChildAt(0)));
+        assertEquals("second clip", Host.title(list.getChildAt(1)));
+        assertTrue(Host.thumbnailLoaded(list.getChildAt(0)) && Host.thumbnailLoaded(list.getChildAt(1)));
+    }
+}
