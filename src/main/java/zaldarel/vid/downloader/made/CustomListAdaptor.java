@@ -69,26 +69,27 @@ public class CustomListAdaptor extends ArrayAdapter<String> {
         return rowView;
     }
 
-    String videoDownlandURL = "";
-
-    public void parseJsonWithVolley(int position) {
+    public void parseJsonWithVolley(final int position) {
         String videoActualURL = videoUrl.get(position);
         JsonObjectRequest request = new JsonObjectRequest(com.android.videoo.Request.Method.GET, videoActualURL, (String) null, new com.android.videoo.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // The download starts once this row's lookup has answered, with this row's
+                // address; without one, the empty address ends in the sorry toast.
+                String videoDownlandURL = "";
                 try {
-                    // One field serves every row, so the last response to arrive sets it for all
-                    // of them.
                     videoDownlandURL = response.getString("stream_h264_ld_url").toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("HEy", e.toString());
                 }
+                new DownloadVideoTask(getContext(), videoName.get(position)).execute(videoDownlandURL);
             }
         }, new com.android.videoo.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                new DownloadVideoTask(getContext(), videoName.get(position)).execute("");
             }
         });
         // Each call builds its own request queue from the adapter's context.
@@ -112,15 +113,8 @@ public class CustomListAdaptor extends ArrayAdapter<String> {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // This only queues the request. Its listener fills videoDownlandURL later, on the main
-            // thread. onPostExecute passes on whatever value is set by then, which may still be
-            // the empty initial string.
+            // This only queues the request; its listeners start the download.
             parseJsonWithVolley(position);
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             // Background thread goes here
             return null;
         }
@@ -134,7 +128,6 @@ public class CustomListAdaptor extends ArrayAdapter<String> {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            new DownloadVideoTask(getContext(), videoName.get(position)).execute(videoDownlandURL);
             //  runs on UI thread after background thread completes
         }
     }

@@ -62,4 +62,29 @@ public class MainActivityTest {
         assertEquals("second clip", Host.title(list.getChildAt(1)));
         assertTrue(Host.thumbnailLoaded(list.getChildAt(0)) && Host.thumbnailLoaded(list.getChildAt(1)));
     }
+
+    @Test
+    public void downloadsTappedRow() throws Exception {
+        Host.download(list.getChildAt(1));
+        assertEquals("second clipDownloaded...", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertArrayEquals(Host.video("second clip"), Files.readAllBytes(saved("VoomDownloaderHDD/second clip.mp4").toPath()));
+    }
+
+    @Test
+    public void failedDownloadsEndInSorryToast() throws Exception {
+        new File(folder.getRoot(), "second clip.mp4").delete();
+        Host.download(list.getChildAt(1));
+        assertEquals(SORRY, ShadowToast.getTextOfLatestToast());
+
+        ArrayList<String> noStream = new ArrayList<>(List.of(site.address("videos")));
+        Host.download(new CustomListAdaptor(activity, new ArrayList<>(List.of("x")), noStream, noStream).getView(0, null, list));
+        assertEquals(SORRY, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        new DownloadVideoTask(activity, "../x").execute(site.address("first clip.mp4"));
+        Host.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(SORRY, ShadowToast.getTextOfLatestToast());
+        assertFalse(saved("x.mp4").exists());
+    }
 }
