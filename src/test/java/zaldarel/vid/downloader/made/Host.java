@@ -3,6 +3,7 @@ package zaldarel.vid.downloader.made;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,6 +49,11 @@ public class Host {
         int toasts = ShadowToast.shownToastCount();
         row.findViewById(R.id.imageViewVideoDownload).performClick();
         idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    /** A file under the Downloads folder that DownloadVideoTask saves to. */
+    public static File saved(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
     }
 
     static byte[] video(String title) {

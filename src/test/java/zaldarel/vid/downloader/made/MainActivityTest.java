@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.widget.ListView;
 
 import java.io.File;
@@ -51,10 +50,6 @@ public class MainActivityTest {
         site.stop();
     }
 
-    private static File saved(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
-    }
-
     @Test
     public void showsRowsWithTitlesAndThumbnails() {
         assertEquals(2, list.getChildCount());
@@ -68,7 +63,7 @@ public class MainActivityTest {
         Host.download(list.getChildAt(1));
         assertEquals("second clipDownloaded...", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertArrayEquals(Host.video("second clip"), Files.readAllBytes(saved("VoomDownloaderHDD/second clip.mp4").toPath()));
+        assertArrayEquals(Host.video("second clip"), Files.readAllBytes(Host.saved("VoomDownloaderHDD/second clip.mp4").toPath()));
     }
 
     @Test
@@ -85,6 +80,6 @@ public class MainActivityTest {
         new DownloadVideoTask(activity, "../x").execute(site.address("first clip.mp4"));
         Host.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(SORRY, ShadowToast.getTextOfLatestToast());
-        assertFalse(saved("x.mp4").exists());
+        assertFalse(Host.saved("x.mp4").exists());
     }
 }

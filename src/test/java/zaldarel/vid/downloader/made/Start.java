@@ -3,7 +3,6 @@ package zaldarel.vid.downloader.made;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -34,12 +33,11 @@ public class Start {
                 View view = list.getChildAt(Integer.parseInt(row.trim()) - 1);
                 Host.download(view);
                 ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VoomDownloaderHDD/" + Host.title(view) + ".mp4");
+                File file = Host.saved("VoomDownloaderHDD/" + Host.title(view) + ".mp4");
                 System.out.println("tap " + row + ": dialog \"" + shadowOf(dialog).getMessage() + "\", progress " + dialog.getProgress()
                         + "; toast \"" + ShadowToast.getTextOfLatestToast() + "\"; " + file + (file.isFile() ? ": " + file.length() + " bytes" : ": none"));
             }
         }
         site.stop();
     }
-
 }
