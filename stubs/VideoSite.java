@@ -1,7 +1,8 @@
 /*
  * Stand-in for the video site, on this machine: for each NAME.mp4 of a folder, in name order, it
- * serves the list (/videos), the video's JSON (/NAME.json) and the folder's files; 404 for the
- * rest. Run on its own: java stubs/VideoSite.java FOLDER [PORT], by default port 8765.
+ * serves the list (/videos), the video's JSON (/NAME.json, after delayMillis) and the folder's
+ * files; 404 for the rest. Run on its own: java stubs/VideoSite.java FOLDER [PORT], by default
+ * port 8765.
  */
 package stubs;
 
@@ -14,9 +15,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 public class VideoSite {
     private final HttpServer server;
+
+    public volatile long delayMillis;
 
     public VideoSite(File folder, int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -36,6 +40,7 @@ public class VideoSite {
                 }
                 text = "{\"list\":[" + list + "]}";
             } else if (name.endsWith(".json") && file.isFile()) {
+                LockSupport.parkNanos(delayMillis * 1_000_000);
                 text = "{\"stream_h264_ld_url\":" + quote(address(file.getName())) + "}";
             }
             byte[] body = text != null ? text.getBytes(StandardCharsets.UTF_8)

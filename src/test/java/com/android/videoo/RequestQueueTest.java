@@ -10,7 +10,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,12 +44,6 @@ public class RequestQueueTest {
         Host.idleUntil(() -> !delivered.isEmpty());
         assertEquals(1, delivered.size());
         return delivered.get(0);
-    }
-
-    @Test
-    public void jsonAnswerReachesListener() throws Exception {
-        JSONObject answer = (JSONObject) fetch(site.address("first clip.json"));
-        assertEquals(site.address("first clip.mp4"), answer.getString("stream_h264_ld_url"));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class MainActivityTest {
 
     @Test
     public void downloadsTappedRow() throws Exception {
+        site.delayMillis = 1000;
         Host.download(list.getChildAt(1));
         assertEquals("second clipDownloaded...", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
