@@ -85,28 +85,32 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
             int lenghtOfFile = conexion.getContentLength();
             InputStream input = conexion.getInputStream();
             OutputStream output = new FileOutputStream(file);
-            byte data[] = new byte[1024];
-            long total = 0;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // Percent of the reported length, e.g. 512 of 1024 bytes gives 50.
-                publishProgress((int) (total * 100 / lenghtOfFile));
-                output.write(data, 0, count);
+            try {
+                byte data[] = new byte[1024];
+                long total = 0;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // Percent of the reported length, e.g. 512 of 1024 bytes gives 50.
+                    if (lenghtOfFile > 0)
+                        publishProgress((int) (total * 100 / lenghtOfFile));
+                    output.write(data, 0, count);
+                }
+                output.flush();
+            } finally {
+                output.close();
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
-            // Failures while notifying the media scanner are ignored, and the download is still
+            // Failures of the media-mounted broadcast are ignored, and the download is still
             // reported as successful.
             try {
                 if (Build.VERSION.SDK_INT < 11)
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 else {
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC))));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))));
                 }
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             } catch (Exception e) {
             }
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (IOException e) {
             // Only an IOException turns the result into failure.
             flage = false;
