@@ -43,11 +43,12 @@ public class RequestQueue {
             InputStream body = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             if (body != null) {
-                byte[] buffer = new byte[4096];
-                for (int count; (count = body.read(buffer)) != -1; ) {
-                    data.write(buffer, 0, count);
+                try (InputStream in = body) {
+                    byte[] buffer = new byte[4096];
+                    for (int count; (count = in.read(buffer)) != -1; ) {
+                        data.write(buffer, 0, count);
+                    }
                 }
-                body.close();
             }
             NetworkResponse networkResponse = new NetworkResponse(status, data.toByteArray());
             if (status >= 400) {
