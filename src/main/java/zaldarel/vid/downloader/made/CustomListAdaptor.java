@@ -47,10 +47,10 @@ public class CustomListAdaptor extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         // A fresh row is inflated on every call; convertView is not reused.
         View rowView = inflater.inflate(R.layout.videoitems_layout, null, true);
-        final TextView txtTitle = (TextView) rowView.findViewById(R.id.videoText);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.imageViewVideoImage);
-        ImageView imageViewDownloadVideo = (ImageView) rowView.findViewById(R.id.imageViewVideoDownload);
-        ImageView imageViewWatchVideo = (ImageView) rowView.findViewById(R.id.imageVideoWatch);
+        final TextView txtTitle = rowView.findViewById(R.id.videoText);
+        ImageView imageView = rowView.findViewById(R.id.imageViewVideoImage);
+        ImageView imageViewDownloadVideo = rowView.findViewById(R.id.imageViewVideoDownload);
+        ImageView imageViewWatchVideo = rowView.findViewById(R.id.imageVideoWatch);
         imageViewDownloadVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,16 +69,16 @@ public class CustomListAdaptor extends ArrayAdapter<String> {
         return rowView;
     }
 
-    public void parseJsonWithVolley(final int position) {
+    public void parseJsonWithVolley(int position) {
         String videoActualURL = videoUrl.get(position);
-        JsonObjectRequest request = new JsonObjectRequest(com.android.videoo.Request.Method.GET, videoActualURL, (String) null, new com.android.videoo.Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(com.android.videoo.Request.Method.GET, videoActualURL, null, new com.android.videoo.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The download starts once this row's lookup has answered, with this row's
                 // address; without one, the empty address ends in the sorry toast.
                 String videoDownlandURL = "";
                 try {
-                    videoDownlandURL = response.getString("stream_h264_ld_url").toString();
+                    videoDownlandURL = response.getString("stream_h264_ld_url");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("HEy", e.toString());

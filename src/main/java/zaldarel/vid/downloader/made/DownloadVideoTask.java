@@ -46,10 +46,10 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
         progressDialog2.setMax(100);
         progressDialog2.setTitle("Please wait...");
         try {
-            progressDialog2.setMessage("Downloding.. " + nameOfSong.toString());
+            progressDialog2.setMessage("Downloding.. " + nameOfSong);
 
         } catch (Exception ex) {
-            progressDialog2.setMessage("Downloding.. " + nameOfSong.toString());
+            progressDialog2.setMessage("Downloding.. " + nameOfSong);
 
         }
         progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -125,9 +125,9 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
         super.onPostExecute(l);
         if (l) {
             try {
-                Toast.makeText(context, nameOfSong.toString() + "Downloaded...", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, nameOfSong + "Downloaded...", Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
-                Toast.makeText(context, nameOfSong.toString() + "Downloaded...", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, nameOfSong + "Downloaded...", Toast.LENGTH_LONG).show();
 
             }
         } else {
