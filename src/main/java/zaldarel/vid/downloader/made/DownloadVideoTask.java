@@ -37,7 +37,7 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPreExecute() {
         super.onPreExecute();
         // THEME_HOLO_LIGHT exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             progressDialog2 = new ProgressDialog(this.context, ProgressDialog.THEME_HOLO_LIGHT);
         } else {
             progressDialog2 = new ProgressDialog(this.context);
@@ -64,7 +64,7 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
             File sdCard;
             // Below API 11 the folder goes under the external storage root. Otherwise it goes
             // under the public Downloads directory.
-            if (Build.VERSION.SDK_INT < 11)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                 sdCard = Environment.getExternalStorageDirectory();
             else
                 sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -103,7 +103,7 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
             // Failures of the media-mounted broadcast are ignored, and the download is still
             // reported as successful.
             try {
-                if (Build.VERSION.SDK_INT < 11)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 else {
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))));
