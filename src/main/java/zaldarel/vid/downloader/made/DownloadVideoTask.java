@@ -23,14 +23,14 @@ import java.net.URLConnection;
  */
 public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
     ProgressDialog progressDialog2;
-    String nameOfSong;
+    String videoName;
     Context context;
-    Boolean flage = true;
+    Boolean success = true;
 
     @SuppressLint("InlinedApi")
-    public DownloadVideoTask(Context context, String nameOfSong) {
+    public DownloadVideoTask(Context context, String videoName) {
         this.context = context;
-        this.nameOfSong = nameOfSong;
+        this.videoName = videoName;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
         progressDialog2.setMax(100);
         progressDialog2.setTitle("Please wait...");
         try {
-            progressDialog2.setMessage("Downloding.. " + nameOfSong);
+            progressDialog2.setMessage("Downloding.. " + videoName);
 
         } catch (Exception ex) {
-            progressDialog2.setMessage("Downloding.. " + nameOfSong);
+            progressDialog2.setMessage("Downloding.. " + videoName);
 
         }
         progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -59,7 +59,7 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... aurl) {
         int count;
-        String songUrl = aurl[0];
+        String videoUrl = aurl[0];
         try {
             File sdCard;
             // Below API 11 the folder goes under the external storage root. Otherwise it goes
@@ -73,13 +73,13 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
             if (dir.exists() == false) {
                 dir.mkdirs();
             }
-            URL url = new URL(songUrl);
+            URL url = new URL(videoUrl);
             // The caller's name becomes the file name, with ".mp4" appended.
-            File file = new File(dir, nameOfSong + ".mp4");
+            File file = new File(dir, videoName + ".mp4");
             // Rejects names whose canonical path leaves dir, such as ones containing "../". This
             // check runs before any connection is opened.
             if (!isInsideDirectory(dir, file)) {
-                throw new IOException("Invalid file name: " + nameOfSong);
+                throw new IOException("Invalid file name: " + videoName);
             }
             URLConnection conexion = url.openConnection();
             int lenghtOfFile = conexion.getContentLength();
@@ -113,11 +113,11 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (IOException e) {
             // Only an IOException turns the result into failure.
-            flage = false;
+            success = false;
             e.printStackTrace();
-            return flage;
+            return success;
         }
-        return flage;
+        return success;
     }
 
     @Override
@@ -125,9 +125,9 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean> {
         super.onPostExecute(l);
         if (l) {
             try {
-                Toast.makeText(context, nameOfSong + "Downloaded...", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, videoName + "Downloaded...", Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
-                Toast.makeText(context, nameOfSong + "Downloaded...", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, videoName + "Downloaded...", Toast.LENGTH_LONG).show();
 
             }
         } else {
